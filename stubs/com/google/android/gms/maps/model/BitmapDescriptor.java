@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptor: the image of a marker icon.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap mBitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        mBitmap = bitmap;
+    }
+}

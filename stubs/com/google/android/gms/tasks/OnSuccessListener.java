@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play services' OnSuccessListener: told the result of a task that succeeded.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+
+    void onSuccess(T result);
+}
