@@ -1,0 +1,36 @@
+package com.zendaRia.tracker.models;
+
+/**
+ * The signed-in account as stored in preferences and under Members/<id>/details. Gson maps the
+ * fields by name.
+ */
+public class UserDataModel {
+
+    private String email;
+    private String name;
+    private String thumbnail;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+}
