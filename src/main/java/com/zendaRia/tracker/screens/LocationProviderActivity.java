@@ -645,7 +645,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
         customMarker = map.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lng))
-                .icon(BitmapDescriptorFactory.fromBitmap(Utils.createDrawableFromView(this, marker))));
+                .icon(BitmapDescriptorFactory.fromBitmap(LiveFriendTracking.createDrawableFromView(this, marker))));
 
 
         locationTv.setText("You have tracked person. Location: " + loccation);
@@ -664,7 +664,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         View marker = li.inflate(R.layout.tracking_marker, null);
         customMarker = map.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lng))
-                .icon(BitmapDescriptorFactory.fromBitmap(Utils.createDrawableFromView(this, marker))));
+                .icon(BitmapDescriptorFactory.fromBitmap(LiveFriendTracking.createDrawableFromView(this, marker))));
 
         if (fullAdress != null && !fullAdress.equals("")) {
             locationTv.setText(fullAdress);

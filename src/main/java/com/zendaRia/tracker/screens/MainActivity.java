@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             customMarker = mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(lat, lng))
                     .title(AppPreferences.getUser(mCurrentActivity).getName())
-                    .icon(BitmapDescriptorFactory.fromBitmap(Utils.createDrawableFromView(this, marker))));
+                    .icon(BitmapDescriptorFactory.fromBitmap(LiveFriendTracking.createDrawableFromView(this, marker))));
         } catch (Exception e) {
 
         }
