@@ -301,6 +301,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
     }
 
     private void setReverseAnimation() {
+        animate = true;
         fab01_tv.setVisibility(View.GONE);
         fab1_tv.setVisibility(View.GONE);
         fab3_tv.setVisibility(View.GONE);
