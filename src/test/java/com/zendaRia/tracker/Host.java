@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The host's part in the tests, as Android plays it on a phone: permissions granted at install,
@@ -57,6 +58,9 @@ public abstract class Host {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
+        Field listeners = FirebaseDatabase.class.getDeclaredField("mRegistrations");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(FirebaseDatabase.getInstance())).clear();
         FirebaseDatabase.getInstance().getReference().child("Members").setValue(null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -72,6 +76,14 @@ public abstract class Host {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the background work it waits for has answered (at most ~10 s). */
+    protected static void awaitMain(Callable<Boolean> answered) throws Exception {
+        for (int i = 0; i < 200 && !answered.call(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     protected void setGps(boolean on) {
