@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.i18n.phonenumbers.PhoneNumberToCarrierMapper;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
 import com.zendaRia.tracker.R;
 import com.zendaRia.tracker.interfaces.MyCallback;
 import com.zendaRia.tracker.models.LocationProviderModel;
@@ -62,8 +61,8 @@ public class CustomCallback {
 
     /**
      * The number's name and coordinates from the backend ("Unknown" and 0/0 when it isn't
-     * sharing), its location and provider from the number itself. When the backend can't be
-     * reached the model still holds the offline part, and the flag is false.
+     * sharing), its location (CallLogs.address) and provider from the number itself. When the
+     * backend can't be reached the model still holds the offline part, and the flag is false.
      */
     public void calltogetlocation(final String number, final String locInfo) {
         new AsyncTask<Void, Void, LocationProviderModel>() {
@@ -82,22 +81,18 @@ public class CustomCallback {
                     model = new LocationProviderModel();
                     model.setName("Unknown");
                 }
-                model.setLocation("Unknown");
+                model.setLocation(new CallLogs(context).address(number));
                 model.setProvider("Unknown");
                 try {
                     String country = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                             .getNetworkCountryIso().toUpperCase(Locale.ENGLISH);
                     Phonenumber.PhoneNumber n = PhoneNumberUtil.getInstance().parse(number, country);
-                    String location = PhoneNumberOfflineGeocoder.getInstance().getDescriptionForNumber(n, Locale.ENGLISH);
                     String provider = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(n, Locale.ENGLISH);
-                    if (!location.isEmpty()) {
-                        model.setLocation(location);
-                    }
                     if (!provider.isEmpty()) {
                         model.setProvider(provider);
                     }
                 } catch (Exception e) {
-                    // unparsable: both stay "Unknown"
+                    // unparsable: the provider stays "Unknown"
                 }
                 return model;
             }
