@@ -20,24 +20,22 @@ import com.zendaRia.tracker.screens.SearchByNumberActivity;
 import com.zendaRia.tracker.services.LocationService;
 
 /**
- * Opens the app's screens and the outward intents (store, map app, share chooser). One manager;
- * getInstance remembers the latest context, which the screen openers start from.
+ * Opens the app's screens and the outward intents (store, map app, share chooser). A manager acts
+ * for the context it was got with; the static openers with no context start from the application.
  */
 public class ActivityStackManager {
 
     private static final int PICK_CONTACT = 200;
-    private static ActivityStackManager mInstance;
-    private static Context mContext;
+    private static Context mAppContext;
+    private final Context mContext;
 
-    private ActivityStackManager() {
+    private ActivityStackManager(Context context) {
+        mContext = context;
     }
 
     public static ActivityStackManager getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new ActivityStackManager();
-        }
-        mContext = context;
-        return mInstance;
+        mAppContext = context.getApplicationContext();
+        return new ActivityStackManager(context);
     }
 
     private static void start(Context context, Intent intent) {
@@ -132,24 +130,24 @@ public class ActivityStackManager {
         start(mContext, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + lat + "," + lng + "(" + title + ")")));
     }
 
-    public void startLocationService() {
-        mContext.startService(new Intent(mContext, LocationService.class));
+    public static void startLocationService() {
+        mAppContext.startService(new Intent(mAppContext, LocationService.class));
     }
 
-    private static void share(String text) {
+    private static void share(Context context, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        start(mContext, Intent.createChooser(intent, "Share via"));
+        start(context, Intent.createChooser(intent, "Share via"));
     }
 
     public void shareLocation(String text) {
-        share(text);
+        share(mContext, text);
     }
 
     public static void shareApp() {
-        share("Install this app to find the location of any phone number and track your friends\n"
-                + "https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
+        share(mAppContext, "Install this app to find the location of any phone number and track your friends\n"
+                + "https://play.google.com/store/apps/details?id=" + mAppContext.getPackageName());
     }
 
     private static void view(Context context, String uri) {

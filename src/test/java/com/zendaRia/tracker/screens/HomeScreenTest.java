@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -30,6 +32,7 @@ import com.zendaRia.tracker.prefrences.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,17 +112,26 @@ public class HomeScreenTest extends Host {
     }
 
     @Test
-    public void pickedContactShowsOnTheHomeCard() {
+    public void contactPickedAfterAnotherScreenClosedShowsOnTheHomeCard() {
         MatrixCursor rows = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME, Phone.PHOTO_THUMBNAIL_URI});
         rows.addRow(new Object[]{"+16505550123", "Dana Example", "content://com.android.contacts/photo/1"});
         provide(ContactsContract.AUTHORITY, rows);
         MainActivity home = start();
+        home.findViewById(R.id.TrackPhoneBtn).performClick();
+        Robolectric.buildActivity(PhoneTracking.class, nextActivity()).setup().pause().stop().destroy();
 
+        // the picker answers the screen that started it, as on a phone
+        Instrumentation.ActivityMonitor picker = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                assertEquals(Intent.ACTION_PICK, intent.getAction());
+                return new Instrumentation.ActivityResult(Activity.RESULT_OK,
+                        new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+            }
+        };
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(picker);
         home.findViewById(R.id.track_contacts).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        idle();
 
         assertEquals("Dana Example", ((TextView) home.findViewById(R.id.contactNameTv)).getText().toString());
     }
