@@ -15,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.zendaRia.tracker.models.LiveLocationData;
 import com.zendaRia.tracker.prefrences.AppPreferences;
 import com.zendaRia.tracker.prefrences.PreferencesKeys;
+import com.zendaRia.tracker.utils.ActivityStackManager;
 import com.zendaRia.tracker.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,10 +34,11 @@ public class LocationService extends Service implements LocationListener {
     private Handler mHandler = new Handler();
     private LocationManager mLocationManager;
 
-    /* starts the job now, or as soon as the service is created */
+    /* starts the job now, or starts the service and the job as soon as it is created */
     public static void startSendingSMS() {
         if (mRunningService == null) {
             mJobRequested = true;
+            ActivityStackManager.startLocationService();
         } else {
             mRunningService.startJob();
         }
@@ -88,11 +90,11 @@ public class LocationService extends Service implements LocationListener {
                     LocationService.run = null;
                     return;
                 }
-                if (trackMe) {
-                    sendSMS(AppPreferences.getNumberToSendLocation(LocationService.this),
-                            Utils.getLocationSMSDetails(LocationService.this));
+                String number = AppPreferences.getNumberToSendLocation(LocationService.this);
+                if (trackMe && !number.isEmpty()) {
+                    sendSMS(number, Utils.getLocationSMSDetails(LocationService.this));
                 }
-                if (liveTrackMe) {
+                if (liveTrackMe && AppPreferences.isSignedInLive(LocationService.this)) {
                     sendLiveLocation();
                 }
                 mHandler.postDelayed(this, AppPreferences.getSecToSendLocation(LocationService.this) * 1000L);

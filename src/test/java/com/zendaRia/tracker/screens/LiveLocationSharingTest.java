@@ -123,11 +123,13 @@ public class LiveLocationSharingTest extends Host {
     }
 
     @Test
-    public void deleteAccountRemovesTheMemberAndSignsOut() {
+    public void deleteAccountRemovesTheMemberSignsOutAndStopsItsLocation() {
         LiveLocationSharing screen = signIn("jodoe@x.com");
+        screen.findViewById(R.id.trackingBtn).performClick();
+        createRequestedService();
         screen.findViewById(R.id.deleteAccount).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
         assertNull(read("Members/jodoe", Object.class));
         assertFalse(AppPreferences.isSignedInLive(app));

@@ -42,12 +42,12 @@ public class PhoneTrackingTest extends Host {
     @Test
     public void startSendsTheLocationBySmsEveryIntervalUntilStopped() {
         AppPreferences.saveLocation(app, new LatLng(40.7, -74.0));
-        setGps(true);
+        setGps(false);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        createRequestedService();
         home.findViewById(R.id.TrackPhoneBtn).performClick();
         PhoneTracking screen = Robolectric.buildActivity(PhoneTracking.class, nextActivity()).setup().get();
+        setGps(true);
 
         ((EditText) screen.findViewById(R.id.phoneEt1)).setText("+16505550123");
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1);
@@ -57,6 +57,7 @@ public class PhoneTrackingTest extends Host {
         assertEquals("Disclosure!", shadowOf(disclosure).getTitle().toString());
         disclosure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        createRequestedService();
 
         assertEquals("+16505550123", AppPreferences.getNumberToSendLocation(app));
         assertEquals(60, AppPreferences.getSecToSendLocation(app));
@@ -89,7 +90,7 @@ public class PhoneTrackingTest extends Host {
     }
 
     @Test
-    public void emptyNumberIsRejectedAndGpsOffAsksForGps() {
+    public void emptyNumberIsRejectedGpsOffAsksForGpsAndDisagreeSendsNothing() {
         setGps(false);
         PhoneTracking screen = open();
         EditText number = (EditText) screen.findViewById(R.id.phoneEt1);
@@ -104,6 +105,14 @@ public class PhoneTrackingTest extends Host {
         assertEquals("GPS Required!", shadowOf(gps).getTitle().toString());
         assertEquals("", AppPreferences.getNumberToSendLocation(app));
         assertFalse(AppPreferences.isTrackMe(app));
+
+        setGps(true);
+        screen.findViewById(R.id.trackingBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        createRequestedService();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
     @Test
