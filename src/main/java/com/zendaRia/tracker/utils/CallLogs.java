@@ -41,13 +41,17 @@ public class CallLogs {
         return list;
     }
 
-    /* the number's region, read in the phone's network country; "Unknown" when there is none */
-    public String address(String number) {
+    /* the number read in the phone's network country */
+    Phonenumber.PhoneNumber parse(String number) throws NumberParseException {
         String country = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
                 .getNetworkCountryIso().toUpperCase(Locale.ENGLISH);
+        return PhoneNumberUtil.getInstance().parse(number, country);
+    }
+
+    /* the number's region; "Unknown" when there is none */
+    public String address(String number) {
         try {
-            Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(number, country);
-            String region = PhoneNumberOfflineGeocoder.getInstance().getDescriptionForNumber(phoneNumber, Locale.ENGLISH);
+            String region = PhoneNumberOfflineGeocoder.getInstance().getDescriptionForNumber(parse(number), Locale.ENGLISH);
             if (!TextUtils.isEmpty(region)) {
                 return region;
             }

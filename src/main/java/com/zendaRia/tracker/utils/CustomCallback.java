@@ -2,12 +2,9 @@ package com.zendaRia.tracker.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.google.i18n.phonenumbers.PhoneNumberToCarrierMapper;
-import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.google.i18n.phonenumbers.Phonenumber;
 import com.zendaRia.tracker.R;
 import com.zendaRia.tracker.interfaces.MyCallback;
 import com.zendaRia.tracker.models.LocationProviderModel;
@@ -81,13 +78,11 @@ public class CustomCallback {
                     model = new LocationProviderModel();
                     model.setName("Unknown");
                 }
-                model.setLocation(new CallLogs(context).address(number));
+                CallLogs callLogs = new CallLogs(context);
+                model.setLocation(callLogs.address(number));
                 model.setProvider("Unknown");
                 try {
-                    String country = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-                            .getNetworkCountryIso().toUpperCase(Locale.ENGLISH);
-                    Phonenumber.PhoneNumber n = PhoneNumberUtil.getInstance().parse(number, country);
-                    String provider = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(n, Locale.ENGLISH);
+                    String provider = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(callLogs.parse(number), Locale.ENGLISH);
                     if (!provider.isEmpty()) {
                         model.setProvider(provider);
                     }
