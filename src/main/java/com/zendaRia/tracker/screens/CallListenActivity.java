@@ -66,8 +66,10 @@ public class CallListenActivity extends Activity {
      */
     public void mydrag(View view) {
         view.setOnDragListener(new View.OnDragListener() {
+            // The last drag point seen; the exit event itself carries no coordinates.
+            int x_cord, y_cord;
+
             public boolean onDrag(View v, DragEvent event) {
-                int x_cord, y_cord;
 
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
@@ -81,8 +83,6 @@ public class CallListenActivity extends Activity {
                         break;
                     case DragEvent.ACTION_DRAG_EXITED:
                         // Move the view to where the drag left it
-                        x_cord = (int) event.getX();
-                        y_cord = (int) event.getY();
                         // Depends on ACTION_DRAG_STARTED having run first, since layoutParams is
                         // only assigned there.
                         layoutParams.leftMargin = x_cord;

@@ -178,7 +178,8 @@ public class ContactsReadingActivity extends AppCompatActivity {
                                     customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
                                 }
                             } else {
-                                // On failure the loading overlay is not hidden in this branch.
+                                findViewById(R.id.overlay).setVisibility(View.GONE);
+                                findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
                                 Toast.makeText(mCurrentActivity, "No Internet", Toast.LENGTH_SHORT).show();
                             }
 

@@ -49,7 +49,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
 
     TelephonyManager tm;
-    String loccation,provider,name;
+    String loccation = "Unknown",provider,name;
     String phone_number;
     TextView locationTv,providerTv,phonenumberTv,NameTv;
     FloatingActionButton callBtn,smsBtn,shareBtn;
@@ -60,7 +60,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
     private InterstitialAd mInterstitialAd;
     private static String InterstitialTag;
 
-    Double latitude, longitude;
+    Double latitude = 0.0, longitude = 0.0;
     LocationProviderActivity mCurrentActivity;
 
 
@@ -225,7 +225,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
             try {
                 Geocoder gc = new Geocoder(LocationProviderActivity.this);
                 // Address line 1 of the first Geocoder result is used as the city. If there is no
-                // result, get(0) throws, the catch swallows it, and nothing is shared.
+                // result, get(0) throws, and the catch shares the location text alone.
                 String city = (gc.getFromLocation(latitude, longitude, 1)).get(0).getAddressLine(1);
 
                 // If the geocoded city equals the passed location, the location is sent as "" so
@@ -237,7 +237,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 }
 
             } catch (Exception e) {
-
+                Sharelocation(loccation, "");
             }
         }
     }
@@ -364,7 +364,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         shareBtn = (FloatingActionButton) findViewById(R.id.shareBtn);
 
         // With no extras at all, every label shows "No Data". loccation, latitude and longitude
-        // then stay null, and onMapReady still reads them.
+        // then keep their defaults, "Unknown" and 0/0, which onMapReady reads.
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -436,7 +436,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                         }
 
                     } catch (Exception e) {
-
+                        Sharelocation(loccation, "");
                     }
                 }
                 break;
@@ -541,10 +541,11 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
             } else {
                 try{
                     // With real coordinates, the map zooms to street level, 12, and shows a
-                    // reverse-geocoded address. Any geocoder failure is swallowed and leaves the
-                    // map unmoved.
+                    // reverse-geocoded address. On a geocoder failure it zooms there with the
+                    // location text instead.
                     animateCameraToCity(latitude, longitude, 12);
                 }catch (Exception e){
+                    animateCameraTo(latitude, longitude, 12, loccation);
                 }
             }
         }

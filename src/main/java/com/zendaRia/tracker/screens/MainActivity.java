@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /*NativeAds*/
     private VideoController mVideoController;
     private NativeExpressAdView mAdView;
-    public static LinearLayout enableLocationLay;
+    public LinearLayout enableLocationLay;
 
     /* ads  Tags for Redirecting to new screens*/
     private String nearbyTag;
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, false);
                 break;
             case "KIDS_TRACKING":
-                trackingMode = "kid";
+                trackingMode = "Kid";
                 Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, true);
                 break;
 
@@ -732,7 +732,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.enableLocationLay:
                 // Setting this to null makes enableLoc() build a new client and run the settings
-                // check again.
+                // check again. The previous client is disconnected first.
+                if (googleApiClient != null) {
+                    googleApiClient.disconnect();
+                }
                 googleApiClient = null;
                 enableLoc();
                 break;
@@ -976,7 +979,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.overlay).setVisibility(View.VISIBLE);
         findViewById(R.id.avloadingIndicatorView).setVisibility(View.VISIBLE);
         // The button stays disabled while a request runs so it cannot be sent twice. Every
-        // callback hides the overlay and enables the button again.
+        // callback that ends the look-up hides the overlay and enables the button again.
         findViewById(R.id.LocateNumberBtn).setEnabled(false);
 
 
@@ -1049,9 +1052,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void callbackusersdata(UsersData usersDatas, Boolean type, String message) {
 
-                findViewById(R.id.overlay).setVisibility(View.GONE);
-                findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
-                findViewById(R.id.LocateNumberBtn).setEnabled(true);
                 // The location request runs only after the own-number match succeeds. loc_info is
                 // passed to it whether it is "on" or not. A failed match shows "No Internet" and
                 // stops.
@@ -1063,6 +1063,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
                     }
                 } else {
+                    findViewById(R.id.overlay).setVisibility(View.GONE);
+                    findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
+                    findViewById(R.id.LocateNumberBtn).setEnabled(true);
                     Toast.makeText(mCurrentActivity, "No Internet", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1115,9 +1118,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void contactPicked(Intent data) {
 
+        Cursor cursor = null;
         try {
             Uri uri = data.getData();
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            cursor = getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -1133,6 +1137,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
@@ -1142,6 +1150,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(mCurrentActivity);
     }
 
 

@@ -280,17 +280,14 @@ public class SearchByNumberActivity extends AppCompatActivity
                                 findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
                             }
                     },mCurrentActivity);
-                // Every callback here re-enables input and hides the overlay and spinner, because
-                // disableClicks at the start of locateNumber leaves the screen locked until some
-                // response arrives.
+                // Every callback that ends the look-up re-enables input and hides the overlay and
+                // spinner, because disableClicks at the start of locateNumber leaves the screen
+                // locked until the last response arrives.
                 CustomCallback customCallback1 =new CustomCallback(new MyCallback()
                     {
                         @Override
                         public void callbackusersdata(UsersData usersDatas, Boolean isInternet, String message)
                             {
-                                enableClicks();
-                                findViewById(R.id.overlay).setVisibility(View.GONE);
-                                findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
                                 // The location request is made with the returned loc_info whether
                                 // it is "on" or not; only a missing connection stops the chain,
                                 // leaving the screen unlocked with a "No Internet" toast.
@@ -306,7 +303,12 @@ public class SearchByNumberActivity extends AppCompatActivity
                                             }
                                     }
                                 else
-                                Toast.makeText(mCurrentActivity, "No Internet", Toast.LENGTH_SHORT).show();
+                                    {
+                                        enableClicks();
+                                        findViewById(R.id.overlay).setVisibility(View.GONE);
+                                        findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
+                                        Toast.makeText(mCurrentActivity, "No Internet", Toast.LENGTH_SHORT).show();
+                                    }
 
                             }
 

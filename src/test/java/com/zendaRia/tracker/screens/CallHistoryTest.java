@@ -1,11 +1,13 @@
 package com.zendaRia.tracker.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.CallLog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.zendaRia.tracker.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -35,18 +38,23 @@ public class CallHistoryTest extends Host {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void listsTheCallLogAndATapLocatesTheCaller() throws Exception {
+    private static ListView history(Object[]... rows) throws Exception {
         MatrixCursor calls = new MatrixCursor(new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DATE});
-        calls.addRow(new Object[]{null, "+442079460123", 2000L});
-        calls.addRow(new Object[]{"Dana Example", "+16505550123", 1000L});
+        for (Object[] row : rows) {
+            calls.addRow(row);
+        }
         provide(CallLog.AUTHORITY, calls);
-        backend = BackendServer.start(8080, new File("stubs/backend/users.json"));
-
         ContactsReadingActivity history = Robolectric.buildActivity(ContactsReadingActivity.class).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.contacts_lv);
         awaitMain(() -> list.getAdapter() != null);
         shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void listsTheCallLogAndATapLocatesTheCaller() throws Exception {
+        backend = BackendServer.start(8080, new File("stubs/backend/users.json"));
+        ListView list = history(new Object[]{null, "+442079460123", 2000L}, new Object[]{"Dana Example", "+16505550123", 1000L});
         assertEquals(2, list.getChildCount());
         assertEquals("+442079460123", row(list, 0, R.id.nameTv));
         assertEquals("Dana Example", row(list, 1, R.id.nameTv));
@@ -61,5 +69,16 @@ public class CallHistoryTest extends Host {
         assertEquals("+16505550123", opened[0].getStringExtra("phone_number"));
         assertEquals("California", opened[0].getStringExtra("location"));
         assertEquals(37.3861, opened[0].getDoubleExtra("latitude", 0), 1e-9);
+    }
+
+    @Test
+    public void backendDownOnANumberWithoutRegionSaysNoInternetAndFreesTheScreen() throws Exception {
+        ListView list = history(new Object[]{null, "+61491570156", 1000L});
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        awaitMain(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.getRootView().findViewById(R.id.overlay).getVisibility());
+        assertNull(nextActivity());
     }
 }

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendaRia.tracker.Host;
@@ -53,5 +57,22 @@ public class CallListenTest extends Host {
         call(TelephonyManager.EXTRA_STATE_OFFHOOK, "6505550123");
         call(TelephonyManager.EXTRA_STATE_RINGING, null);
         assertNull(nextActivity());
+    }
+
+    @Test
+    public void aDraggedViewMovesToTheLastPointBeforeTheDragLeftIt() {
+        CallListenActivity screen = Robolectric.buildActivity(CallListenActivity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(screen);
+        screen.addContentView(parent, new ViewGroup.LayoutParams(100, 100));
+        View box = new View(screen);
+        parent.addView(box, new RelativeLayout.LayoutParams(10, 10));
+        screen.mydrag(box);
+        int[][] events = {{DragEvent.ACTION_DRAG_STARTED, 0, 0}, {DragEvent.ACTION_DRAG_LOCATION, 30, 40}, {DragEvent.ACTION_DRAG_EXITED, 0, 0}};
+        for (int[] event : events) {
+            box.dispatchDragEvent(DragEvent.obtain(event[0], event[1], event[2], 0, 0, 0, null, null, null, null, null, false));
+        }
+        RelativeLayout.LayoutParams moved = (RelativeLayout.LayoutParams) box.getLayoutParams();
+        assertEquals(30, moved.leftMargin);
+        assertEquals(40, moved.topMargin);
     }
 }

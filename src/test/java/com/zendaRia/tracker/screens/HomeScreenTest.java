@@ -30,9 +30,11 @@ import com.zendaRia.tracker.Host;
 import com.zendaRia.tracker.R;
 import com.zendaRia.tracker.prefrences.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,7 +59,9 @@ public class HomeScreenTest extends Host {
     public void opensOnOwnPositionStartsTheServiceAndFollowsItsFixes() throws Exception {
         AppPreferences.saveLocation(app, new LatLng(40.7, -74.0));
         setGps(true);
-        MainActivity home = start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity home = screen.get();
 
         GoogleMap map = mapOf(home);
         assertEquals(40.7, map.getCameraPosition().target.latitude, 1e-9);
@@ -75,6 +79,9 @@ public class HomeScreenTest extends Host {
         assertEquals(51.5, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(1, markerCount(map));
         assertEquals(40.7, AppPreferences.getPrevLatitude(app), 1e-9);
+
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test

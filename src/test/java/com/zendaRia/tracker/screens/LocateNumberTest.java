@@ -56,19 +56,21 @@ public class LocateNumberTest extends Host {
         return screen.findViewById(R.id.overlay).getVisibility() == View.VISIBLE;
     }
 
-    private Intent opened() throws Exception {
-        final Intent[] opened = new Intent[1];
-        awaitMain(() -> (opened[0] = nextActivity()) != null);
-        assertEquals(LocationProviderActivity.class.getName(), opened[0].getComponent().getClassName());
-        return opened[0];
+    /** The screen stays busy until the look-up's last answer opens the result. */
+    private Intent opened(Activity screen) throws Exception {
+        awaitMain(() -> !busy(screen));
+        Intent opened = nextActivity();
+        assertEquals(LocationProviderActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
     public void homeLocatesASharingNumberAndOpensItsResult() throws Exception {
         startBackend();
-        locate(home(), "+61 491 570 156");
+        MainActivity home = home();
+        locate(home, "+61 491 570 156");
 
-        Intent result = opened();
+        Intent result = opened(home);
         assertEquals("Alex Sample", result.getStringExtra("name"));
         assertEquals("+61 491 570 156", result.getStringExtra("phone_number"));
         assertEquals(-33.8688, result.getDoubleExtra("latitude", 0), 1e-9);
@@ -80,9 +82,10 @@ public class LocateNumberTest extends Host {
     @Test
     public void searchScreenOpensANumberNotSharingWithItsRegionOnly() throws Exception {
         startBackend();
-        locate(search(), "+44 20 7946 0123");
+        SearchByNumberActivity search = search();
+        locate(search, "+44 20 7946 0123");
 
-        Intent result = opened();
+        Intent result = opened(search);
         assertEquals("Unknown", result.getStringExtra("name"));
         assertEquals("London", result.getStringExtra("location"));
         assertEquals("Unknown", result.getStringExtra("provider"));

@@ -136,6 +136,14 @@ public class LocationProviderTest extends Host {
     }
 
     @Test
+    public void withoutExtrasSaysNoDataAndShowsThePhonesCountry() {
+        LocationProviderActivity screen = Robolectric.buildActivity(LocationProviderActivity.class).setup().get();
+        idle();
+        assertEquals("No Data", text(screen, R.id.NameTv));
+        assertEquals("United States", Geocoding.asked);
+    }
+
+    @Test
     public void fabMenuShowsItsRowsAndRequestsTheExactLocationBySms() {
         LocationProviderActivity screen = open("California", "Unknown", 0, 0, "Dana Example");
         int[] rows = {R.id.fab01_layout, R.id.fab1_layout, R.id.fab3_layout};

@@ -2,6 +2,7 @@
  * Stand-in for Play services' GoogleApiClient: a client of the services in this process. It
  * always connects: connect() tells the connection callbacks onConnected(null) at once. The APIs,
  * their options and the failure listeners are accepted and not kept (no connection fails).
+ * disconnect() has nothing to release.
  */
 package com.google.android.gms.common.api;
 
@@ -31,6 +32,9 @@ public class GoogleApiClient {
         for (ConnectionCallbacks callbacks : new ArrayList<ConnectionCallbacks>(mCallbacks)) {
             callbacks.onConnected(null);
         }
+    }
+
+    public void disconnect() {
     }
 
     public interface ConnectionCallbacks {
