@@ -4,7 +4,7 @@
  * stored as Gson writes them; writing null (or an empty object) removes the node and the parents
  * it leaves empty. Everything answers synchronously on the caller's thread: a value listener is
  * told the current value when it is added and again after every write that changes the value at
- * its path (a write at, below or above it).
+ * its path (a write at, below or above it), until it is removed.
  */
 package com.google.firebase.database;
 
@@ -80,6 +80,14 @@ public class FirebaseDatabase {
         Registration registration = new Registration(path, listener);
         mRegistrations.add(registration);
         tell(registration);
+    }
+
+    void unlisten(List<String> path, ValueEventListener listener) {
+        for (Registration registration : new ArrayList<Registration>(mRegistrations)) {
+            if (registration.mListener == listener && registration.mPath.equals(path)) {
+                mRegistrations.remove(registration);
+            }
+        }
     }
 
     private void tell(Registration registration) {

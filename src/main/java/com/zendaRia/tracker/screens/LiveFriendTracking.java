@@ -66,9 +66,12 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
     LatLng currentLocation;
 
     InterstitialAd mInterstitialAd;
+    private AdListener mLeaveListener;
 
     FriendDataModel friendDataModel;
     private DatabaseReference mDatabaseRef;
+    private DatabaseReference mLocationRef;
+    private ValueEventListener mLocationListener;
     private FirebaseDatabase database;
 
 
@@ -96,7 +99,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
         // Closing the ad requests the next one and ends the activity. Wherever an ad is shown to
         // leave the screen, this is what finishes it.
-        mInterstitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(mLeaveListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
@@ -135,8 +138,8 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
                     mInterstitialAd.show();
                     requestNewInterstitial();
                     // Showing the ad replaces the listener set in initAd, so closing this ad opens
-                    // the tracking screen instead of finishing the activity. That listener stays
-                    // in place for any later show of this ad object.
+                    // the tracking screen instead of finishing the activity. Once it has closed,
+                    // the listener from initAd is set back for any later show of this ad object.
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -153,6 +156,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
                                     }
                                 }
                             }
+                            mInterstitialAd.setAdListener(mLeaveListener);
                         }
                     });
 
@@ -387,6 +391,15 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(mCurrentActivity);
+        if (mLocationListener != null) {
+            mLocationRef.removeEventListener(mLocationListener);
+        }
+    }
+
     public void changeMapType(View view){
         // Any saved value other than "NORMAL" counts as satellite, so the next tap switches back
         // to normal. The button icon tracks the new type.
@@ -421,9 +434,9 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
 
 
         // This listener stays attached and fires once with the current value and again on every
-        // change under Members/<key>/location.
-        mDatabaseRef.child("Members").child(username).child("location")
-                .addValueEventListener(new ValueEventListener() {
+        // change under Members/<key>/location, until onDestroy removes it.
+        mLocationRef = mDatabaseRef.child("Members").child(username).child("location");
+        mLocationListener = mLocationRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A missing location node is taken to mean the friend has stopped sharing,

@@ -78,6 +78,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
     private FirebaseDatabase database;
     private DatabaseReference mDatabaseRef;
     InterstitialAd mInterstitialAd;
+    private AdListener mStartSharingListener;
     private FirebaseAuth mAuth;private GoogleApiClient googleApiClient;
 
     @Override
@@ -198,9 +199,9 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
         // This first listener is the start-sharing path. Closing the ad is what turns sharing on
         // when startStopLocationSharing chose to show the ad. The onClick handlers for the copy
-        // and friends buttons replace this listener, so after they run, closing an ad no longer
-        // starts sharing.
-        mInterstitialAd.setAdListener(new AdListener() {
+        // and friends buttons replace this listener, so startStopLocationSharing sets it back
+        // before it shows an ad.
+        mInterstitialAd.setAdListener(mStartSharingListener = new AdListener() {
             @Override
             public void onAdClosed() {
 
@@ -335,10 +336,9 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         }
 
 
-        // Only this lookup lower-cases the ID. The writes in createUser, updateLocation and
-        // deleteAccount use the case as it stands, so an ID with capitals points to different
-        // nodes.
-        mDatabaseRef.child("Members").child(username.toLowerCase()).addValueEventListener(new ValueEventListener() {
+        // This lookup uses the ID's case as it stands, as the writes in createUser,
+        // updateLocation and deleteAccount do, so all of them point to the same node.
+        mDatabaseRef.child("Members").child(username).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -377,9 +377,9 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
 
         switch (v.getId()) {
             case R.id.shareBtn:
-                AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, false);
-                // Sharing the ID also clears the stored live-track flag. The in-memory enable
-                // field and the notification are left unchanged.
+                AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, enable);
+                // Sharing the ID stores the live-track flag as the in-memory enable field holds
+                // it, so the flag, the button and the notification agree.
                 mStackManager.shareLocation("My Tracking ID is:\n" + email + "\n\nTrack my location with this id in GPS Phone Tracker App\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 break;
             case R.id.copyBtn:
@@ -387,7 +387,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     mInterstitialAd.show();
                     requestNewInterstitial();
                     // The listener is set after show, so closing this ad copies the ID. It also
-                    // replaces the start-sharing listener from initAd for every later ad.
+                    // replaces the start-sharing listener from initAd until sharing is started.
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -411,7 +411,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     mInterstitialAd.show();
                     requestNewInterstitial();
                     // The listener is set after show, so closing this ad opens the friends screen,
-                    // and this listener stays in place for later ads.
+                    // and this listener stays in place for later ads until sharing is started.
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -535,6 +535,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                         saveData();
 
                     } else {
+                        mInterstitialAd.setAdListener(mStartSharingListener);
                         mInterstitialAd.show();
                     }
 
@@ -654,9 +655,9 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             dialog.dismiss();
-                            // Choosing Share clears the stored live-track flag, the same as the
-                            // share button.
-                            AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, false);
+                            // Choosing Share stores the live-track flag as it stands, the same as
+                            // the share button.
+                            AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, enable);
                             mStackManager.shareLocation("My Tracking ID is:\n" + email + "\n\nTrack my location with this id in Phone Number Locator\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                             break;
 
@@ -691,8 +692,8 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
     public void sendNotificationLocationSharing() {
         Intent notificationIntent = new Intent(mCurrentActivity, LiveLocationSharing.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // This uses request code 0 with FLAG_ONE_SHOT, so the tap intent can be used only once.
-        PendingIntent intent = PendingIntent.getActivity(mCurrentActivity, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // This uses request code 0 with FLAG_UPDATE_CURRENT, so every tap opens the screen.
+        PendingIntent intent = PendingIntent.getActivity(mCurrentActivity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -743,6 +744,14 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
         }
     }
 

@@ -89,12 +89,6 @@ public class PhoneTracking extends AppCompatActivity implements
 			public void onAdClosed() {
 				// An interstitial is shown only once, so a fresh one is loaded for the next start.
 				requestNewInterstitial();
-				trackingBtn.setBackgroundColor(getResources()
-						.getColor(R.color.red));
-				enable = true;
-				trackingBtn.setText(getResources().getString(
-						R.string.stop_sharing_location));
-				AppPreferences.saveTrackMeEnable(mCurrentActivity, true);
 				privacyPolicyAgrement();
 
 			}
@@ -151,8 +145,9 @@ public class PhoneTracking extends AppCompatActivity implements
 				if (!gpsState() && isChecked) {
 					enableSw.setChecked(false);
 					showGPSDialog();
-				} else {
-					enable = isChecked;
+				} else if (isChecked != enable) {
+					// The switch starts or stops sharing as the button does.
+					PhoneTracking.this.onClick(trackingBtn);
 				}
 
 			}
@@ -339,11 +334,6 @@ public class PhoneTracking extends AppCompatActivity implements
 				AppPreferences.saveTrackMeEnable(mCurrentActivity, false);
 				cancelNotification();
 			} else if (!mInterstitialAd.isLoaded()) {
-				trackingBtn.setBackgroundColor(getResources().getColor(R.color.red));
-				enable = true;
-				trackingBtn.setText(getResources().getString(
-						R.string.stop_sharing_location));
-				AppPreferences.saveTrackMeEnable(mCurrentActivity, true);
 				privacyPolicyAgrement();
 			} else {
 				mInterstitialAd.show();
@@ -353,9 +343,14 @@ public class PhoneTracking extends AppCompatActivity implements
 	/**
 	 * Saves the number before sendNotification, which reads it back from preferences for its text.
 	 * The interval and flags are also stored before LocationService.startSendingSMS is called.
+	 * The button turns to stop here, once sending starts.
 	 */
 	private void saveData() {
 		Utils.hideKeyboard(mCurrentActivity);
+		trackingBtn.setBackgroundColor(getResources().getColor(R.color.red));
+		enable = true;
+		trackingBtn.setText(getResources().getString(
+				R.string.stop_sharing_location));
 		AppPreferences.saveNumberToSendLocation(mCurrentActivity, phoneEt1
 				.getText().toString());
 		AppPreferences.saveTrackMeEnable(mCurrentActivity, true);
@@ -538,7 +533,7 @@ public class PhoneTracking extends AppCompatActivity implements
 		Intent intent = new Intent(this, PhoneTracking.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				mCurrentActivity, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+				mCurrentActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri defaultSoundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(

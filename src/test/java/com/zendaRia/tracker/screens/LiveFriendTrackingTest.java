@@ -1,6 +1,8 @@
 package com.zendaRia.tracker.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,9 +18,11 @@ import com.zendaRia.tracker.models.LiveLocationData;
 import com.zendaRia.tracker.models.UserDataModel;
 import com.zendaRia.tracker.prefrences.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LiveFriendTrackingTest extends Host {
@@ -62,6 +66,18 @@ public class LiveFriendTrackingTest extends Host {
         share(51.5, -0.12);
         assertEquals(1, markerCount(map));
         assertAt(map, 51.5, -0.12);
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheFriend() {
+        share(48.85, 2.35);
+        ActivityController<LiveFriendTracking> screen = Robolectric.buildActivity(LiveFriendTracking.class).setup();
+        idle();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()));
+
+        FirebaseDatabase.getInstance().getReference().child("Members/mialane/location").setValue(null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

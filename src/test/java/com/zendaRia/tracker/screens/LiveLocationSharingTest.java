@@ -100,6 +100,8 @@ public class LiveLocationSharingTest extends Host {
             NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
             screen.findViewById(R.id.trackingBtn).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            screen.findViewById(R.id.shareBtn).performClick();
             assertTrue(AppPreferences.isLiveTrackMe(app));
             assertEquals(40.7, read("Members/jodoe/location", LiveLocationData.class).getLat(), 1e-9);
             List<Notification> posted = shadowOf(notifications).getAllNotifications();

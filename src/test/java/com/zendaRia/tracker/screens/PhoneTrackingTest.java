@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zendaRia.tracker.Host;
@@ -87,6 +89,13 @@ public class PhoneTrackingTest extends Host {
         assertEquals("+16505550123", sms.getLastSentTextMessageParams().getDestinationAddress());
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse("Disclosure!".equals(shadowOf(shown).getTitle().toString()));
+
+        CompoundButton toggle = (CompoundButton) screen.findViewById(R.id.enableSw);
+        toggle.setChecked(true);
+        assertTrue(AppPreferences.isTrackMe(app));
+        toggle.setChecked(false);
+        assertFalse(AppPreferences.isTrackMe(app));
+        assertEquals(0, notifications.size());
     }
 
     @Test
@@ -109,6 +118,8 @@ public class PhoneTrackingTest extends Host {
         setGps(true);
         screen.findViewById(R.id.trackingBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(AppPreferences.isTrackMe(app));
+        assertEquals(screen.getString(R.string.start_sharing_location), ((TextView) screen.findViewById(R.id.trackingBtn)).getText().toString());
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         createRequestedService();
