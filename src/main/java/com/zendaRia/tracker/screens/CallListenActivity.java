@@ -1,6 +1,7 @@
 package com.zendaRia.tracker.screens;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class CallListenActivity extends Activity {
 
         // Inflates custom_layout with no parent, so the root's own layout params are not applied
         // until setContentView attaches it.
-        View view = ((LayoutInflater) mCurrentActivity.getSystemService(mCurrentActivity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_layout, null);
+        View view = ((LayoutInflater) mCurrentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_layout, null);
         setContentView(view);
 
 

@@ -823,8 +823,8 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     }).build();
             googleApiClient.connect();
 
-            com.google.android.gms.location.LocationRequest locationRequest = com.google.android.gms.location.LocationRequest.create();
-            locationRequest.setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // This asks for high accuracy with a 30 s interval and a 5 s fastest interval, which
             // is 30000 ms and 5000 ms.
             locationRequest.setInterval(30 * 1000);

@@ -211,7 +211,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
     }
     private void sendSMS() {
-        phone_number = (String) getIntent().getStringExtra("phone_number");
+        phone_number = getIntent().getStringExtra("phone_number");
         startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.fromParts("sms", phone_number, null)));
     }
@@ -246,7 +246,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
         String message = "Hey, I would like to check your current location using this app, Install this now and check my location too";
         message += "\n " + getResources().getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
-        phone_number = (String) getIntent().getStringExtra("phone_number");
+        phone_number = getIntent().getStringExtra("phone_number");
         // The message goes both in the sms: URI fragment and in the "sms_body" extra. Different
         // SMS apps read the body from different places.
         startActivity(new Intent(Intent.ACTION_VIEW,
@@ -369,12 +369,12 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
         if (extras != null) {
 
-            loccation = (String) getIntent().getStringExtra("location");
-            provider = (String) getIntent().getStringExtra("provider");
-            name = (String) getIntent().getStringExtra("name");
+            loccation = getIntent().getStringExtra("location");
+            provider = getIntent().getStringExtra("provider");
+            name = getIntent().getStringExtra("name");
             latitude = getIntent().getDoubleExtra("latitude", 0);
             longitude = getIntent().getDoubleExtra("longitude", 0);
-            phone_number = (String) getIntent().getStringExtra("phone_number");
+            phone_number = getIntent().getStringExtra("phone_number");
             // A provider of "Unknown", in any case, hides the provider row. A null provider shows
             // an empty row.
             if (provider != null && provider.equalsIgnoreCase("Unknown")) {
@@ -444,7 +444,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 try {
                     // call action code is here
 
-                    phone_number = (String) getIntent().getStringExtra("phone_number");
+                    phone_number = getIntent().getStringExtra("phone_number");
 
                     // ACTION_DIAL only opens the dialer with the number filled in. It places no
                     // call itself.
@@ -458,7 +458,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
             case R.id.smsBtn:
                 // sms action code is here
 
-                phone_number = (String) getIntent().getStringExtra("phone_number");
+                phone_number = getIntent().getStringExtra("phone_number");
 
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.fromParts("sms", phone_number, null)));
@@ -474,7 +474,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
         try {
 
-            List<Address> addressList = (List<Address>) new Geocoder(mCurrentActivity).getFromLocationName(erroloc, 1);
+            List<Address> addressList = new Geocoder(mCurrentActivity).getFromLocationName(erroloc, 1);
 
             Address address = addressList.get(0);
             latitude = address.getLatitude();
@@ -513,7 +513,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 // name, for example "DE" becomes "Germany". That name then replaces loccation
                 // before it is geocoded.
                 if (loccation.equals("Unknown")) {
-                    tm = (TelephonyManager) mCurrentActivity.getSystemService(mCurrentActivity.TELEPHONY_SERVICE);
+                    tm = (TelephonyManager) mCurrentActivity.getSystemService(Context.TELEPHONY_SERVICE);
                     String locale_country_code = null;
                     try {
                         locale_country_code = tm.getNetworkCountryIso();

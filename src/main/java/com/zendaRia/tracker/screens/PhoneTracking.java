@@ -425,7 +425,7 @@ public class PhoneTracking extends AppCompatActivity implements
 
 	private void showDialogRateUs(String message, String title,
 								  String positiveBtn, String negativeBtn, String neverShowBtn,
-								  android.content.DialogInterface.OnClickListener okListener) {
+								  DialogInterface.OnClickListener okListener) {
 		new AlertDialog.Builder(this).setTitle(title).setCancelable(false)
 				.setMessage(message).setPositiveButton(positiveBtn, okListener)
 				.setNegativeButton(negativeBtn, okListener)
@@ -482,7 +482,7 @@ public class PhoneTracking extends AppCompatActivity implements
 	private void privacyPolicyAgrement() {
 		if (!AppPreferences.isPolicySMSAccepted(mCurrentActivity)) {
 			showPrivacyPolicyAgreement(getString(R.string.privacy_policy_text),
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -515,7 +515,7 @@ public class PhoneTracking extends AppCompatActivity implements
 	}
 
 	private void showPrivacyPolicyAgreement(String message,
-											android.content.DialogInterface.OnClickListener okListener) {
+											DialogInterface.OnClickListener okListener) {
 		new AlertDialog.Builder(this).setTitle("Disclosure!")
 				.setCancelable(false).setMessage(message)
 				.setPositiveButton("I Agree", okListener)

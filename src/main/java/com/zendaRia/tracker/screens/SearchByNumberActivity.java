@@ -34,7 +34,7 @@ public class SearchByNumberActivity extends AppCompatActivity
         private TextView contactNo;
         private NativeExpressAdView mAdView;
         private VideoController mVideoController;
-        private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+        private InterstitialAd mInterstitialAd;
         private String InterstitialTag;
 
 
@@ -157,7 +157,7 @@ public class SearchByNumberActivity extends AppCompatActivity
          */
         private void initAd()
             {
-                mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+                mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
                 mInterstitialAd.setAdListener(new AdListener()
                     {
