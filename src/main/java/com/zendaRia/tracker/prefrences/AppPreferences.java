@@ -391,9 +391,9 @@ public class AppPreferences {
 
 
     public static void saveGetPhoneLocationModel(Context c, GetPhoneLocationModel getPhoneLocationModel) {
-        // Mode 0 is Context.MODE_PRIVATE. This is a separate file from the default preferences, so
-        // clearing one does not clear the other.
-        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, 0);
+        // This is a separate file from the default preferences, so clearing one does not
+        // clear the other.
+        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(getPhoneLocationModel);
@@ -403,7 +403,7 @@ public class AppPreferences {
 
     public static GetPhoneLocationModel getGetPhoneLocationModel(final Context c) {
 
-        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, 0);
+        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // A null default is passed to Gson, which returns null, so callers get null until the
         // model has been saved once.
@@ -423,7 +423,7 @@ public class AppPreferences {
 
     public static void saveFriendModel(Context c, FriendDataModel datamodel) {
         // FRIEND_MODEL serves as both the file name and the key inside it.
-        SharedPreferences mPrefs = c.getSharedPreferences(FRIEND_MODEL, 0);
+        SharedPreferences mPrefs = c.getSharedPreferences(FRIEND_MODEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(datamodel);
@@ -435,7 +435,7 @@ public class AppPreferences {
 
     public static FriendDataModel getFriendModel(final Context c) {
 
-        SharedPreferences mPrefs = c.getSharedPreferences(FRIEND_MODEL, 0);
+        SharedPreferences mPrefs = c.getSharedPreferences(FRIEND_MODEL, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mPrefs.getString(FRIEND_MODEL, null);
         FriendDataModel setLockPhoneModels;
@@ -455,7 +455,7 @@ public class AppPreferences {
 
 
     public static void saveRingPhoneMOdel(Context c, RingPhoneModel ringPhoneModel) {
-        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, 0);
+        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(ringPhoneModel);
@@ -465,7 +465,7 @@ public class AppPreferences {
 
     public static RingPhoneModel getRingPhoneModel(final Context c) {
 
-        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, 0);
+        SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // This returns null if no ring model was ever saved, the same as getGetPhoneLocationModel.
         String json = mPrefs.getString(RINGPHONE_MODEL, null);

@@ -273,7 +273,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
         // withLayer() exists only from API 16. Older devices run the same animations without a
         // hardware layer.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             // The offsets stack the three option rows above fab0, 60 dp apart: -80, -140 and -200
             // dp. A new row needs a new step in this sequence.
@@ -311,7 +311,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         // they slide back to translationY 0.
         setVisibilityGone();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             fab01_layout.animate().translationY(0).withLayer().setDuration(200);
             fab1_layout.animate().translationY(0).withLayer().setDuration(200);
