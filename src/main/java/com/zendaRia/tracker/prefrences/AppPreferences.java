@@ -109,8 +109,7 @@ public class AppPreferences {
     }
 
     public static String getMapType(Context context){
-        String maptype=PreferenceManager.getDefaultSharedPreferences(context).getString(PreferencesKeys.MAP_TYPE,PreferencesKeys.NORMAL);
-        return maptype;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(PreferencesKeys.MAP_TYPE,PreferencesKeys.NORMAL);
     }
 
 
@@ -119,18 +118,16 @@ public class AppPreferences {
      * a single increment.
      */
     public static void IncrementClick(Context context){
-        int CLICK_COUNTER=getNoOfClick(context);
-        CLICK_COUNTER++;
+        int clicks=getNoOfClick(context);
+        clicks++;
         SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed=sp.edit();
-        ed.putInt(PreferencesKeys.CLICK_COUNTER,CLICK_COUNTER);
+        ed.putInt(PreferencesKeys.CLICK_COUNTER,clicks);
         ed.commit();
     }
 
     public static int getNoOfClick(Context context){
-        int CLICKCOUNTER=0;
-        CLICKCOUNTER=PreferenceManager.getDefaultSharedPreferences(context).getInt(PreferencesKeys.CLICK_COUNTER,0);
-        return CLICKCOUNTER;
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(PreferencesKeys.CLICK_COUNTER,0);
     }
 
     /**
@@ -139,9 +136,9 @@ public class AppPreferences {
      * Three more clicks then give false.
      */
     public static boolean isShowAdd(Context context){
-        int CLICKCOUNTER=getNoOfClick(context);
+        int clicks=getNoOfClick(context);
         boolean isadd=false;
-        if (CLICKCOUNTER>3){
+        if (clicks>3){
             isadd=true;
             SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed=sp.edit();
@@ -217,8 +214,7 @@ public class AppPreferences {
                 .getType();
         // Gson returns null for the empty default string, so this returns null when no list has
         // ever been saved. Callers must handle null.
-        ArrayList<FriendDataModel> friends = new Gson().fromJson(frndJson, listType);
-        return friends;
+        return new Gson().fromJson(frndJson, listType);
     }
 
 
@@ -234,8 +230,7 @@ public class AppPreferences {
                 .getType();
         // As with the friends list, this returns null when MY_SAVED_PLACES was never written.
         // Nothing in this class writes that key.
-        ArrayList<Place> places = new Gson().fromJson(placesJson, listType);
-        return places;
+        return new Gson().fromJson(placesJson, listType);
     }
 
     /**
@@ -408,10 +403,7 @@ public class AppPreferences {
         // A null default is passed to Gson, which returns null, so callers get null until the
         // model has been saved once.
         String json = mPrefs.getString(GETPHONELOCATION_MODEL, null);
-        GetPhoneLocationModel setGetPhoneLocationModels = gson.fromJson(json,
-                GetPhoneLocationModel.class);
-
-        return setGetPhoneLocationModels;
+        return gson.fromJson(json, GetPhoneLocationModel.class);
 
     }
 
@@ -438,16 +430,16 @@ public class AppPreferences {
         SharedPreferences mPrefs = c.getSharedPreferences(FRIEND_MODEL, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mPrefs.getString(FRIEND_MODEL, null);
-        FriendDataModel setLockPhoneModels;
+        FriendDataModel friendModel;
         // Unlike the anti-theft getters, this never returns null. An unsaved model comes back as
         // an empty instance with null fields.
         if (json != null) {
-            setLockPhoneModels = gson.fromJson(json, FriendDataModel.class);
+            friendModel = gson.fromJson(json, FriendDataModel.class);
         } else {
-            setLockPhoneModels = new FriendDataModel();
+            friendModel = new FriendDataModel();
         }
 
-        return setLockPhoneModels;
+        return friendModel;
 
     }
 
@@ -469,10 +461,7 @@ public class AppPreferences {
         Gson gson = new Gson();
         // This returns null if no ring model was ever saved, the same as getGetPhoneLocationModel.
         String json = mPrefs.getString(RINGPHONE_MODEL, null);
-        RingPhoneModel setringPhoneModel = gson.fromJson(json,
-                RingPhoneModel.class);
-
-        return setringPhoneModel;
+        return gson.fromJson(json, RingPhoneModel.class);
 
     }
 

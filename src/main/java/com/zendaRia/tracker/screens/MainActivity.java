@@ -1174,8 +1174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             List<Address> list = gc.getFromLocation(lat, lng, 1);
 
             if (list.size() == 0) {
-                String locationName = "Unknown";
-                stringBuilder.append(locationName);
+                stringBuilder.append("Unknown");
 
 
             } else {
