@@ -446,7 +446,7 @@ public class AppPreferences {
 
 
 
-    public static void saveRingPhoneMOdel(Context c, RingPhoneModel ringPhoneModel) {
+    public static void saveRingPhoneModel(Context c, RingPhoneModel ringPhoneModel) {
         SharedPreferences mPrefs = c.getSharedPreferences(ANTITHEFT_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();

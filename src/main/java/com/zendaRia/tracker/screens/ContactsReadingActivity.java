@@ -351,11 +351,11 @@ public class ContactsReadingActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // This list is replaced on the next line; readingccontacts supplies the list the
+            // This list is replaced on the next line; readingContacts supplies the list the
             // adapter uses.
             callhistoryList = new ArrayList<>();
             calllogs = new CallLogs(ContactsReadingActivity.this);
-            callhistoryList = calllogs.readingccontacts();
+            callhistoryList = calllogs.readingContacts();
 
 
             callHistoryAdapter = new CallHistoryAdapter(ContactsReadingActivity.this, callhistoryList);

@@ -268,7 +268,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
 
             // The listener is attached only after mMap is set, because its callback clears and
             // draws on the map.
-            LocationUpdateListner();
+            LocationUpdateListener();
 
         }
 
@@ -415,7 +415,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
 
     }
 
-    private void LocationUpdateListner(){
+    private void LocationUpdateListener(){
         database = FirebaseDatabase.getInstance();
         mDatabaseRef = database.getReference();
         String username = friendDataModel.getDetails().getEmail();
@@ -462,7 +462,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
                 });
     }
 
-    private void showDialogRateUs(String message, String title, String positiveBtn, String nagativeBtn
+    private void showDialogRateUs(String message, String title, String positiveBtn, String negativeBtn
             ,String neutralBtn,  DialogInterface.OnClickListener okListener) {
 
         // A dialog is never built for an activity that is already finishing.
@@ -475,7 +475,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
                 .setCancelable(false)
                 .setMessage(message)
                 .setPositiveButton(positiveBtn, okListener)
-                .setNegativeButton(nagativeBtn, okListener)
+                .setNegativeButton(negativeBtn, okListener)
                 .setNeutralButton(neutralBtn, okListener)
                 .create()
                 .show();

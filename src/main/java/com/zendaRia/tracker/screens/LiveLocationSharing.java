@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
 public class LiveLocationSharing extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
     private static final int RC_SIGN_IN = 9001;
     static final int REQUEST_LOCATION = 199;
-    TextView helTv, usernameTv;
+    TextView helpTv, usernameTv;
     String email;
     ImageView dpIV;
     private boolean enable=false;
@@ -97,7 +97,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         mStackManager = ActivityStackManager.getInstance(mCurrentActivity);
 
         usernameTv = (TextView) findViewById(R.id.usernameTv);
-        helTv = (TextView) findViewById(R.id.helpTv);
+        helpTv = (TextView) findViewById(R.id.helpTv);
         dpIV = (ImageView) findViewById(R.id.dpIV);
         trackingBtn=(Button) findViewById(R.id.trackingBtn) ;
 
@@ -151,7 +151,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     email = email.replaceAll("\\" + s, "");
                 }
                 usernameTv.setText(email);
-                helTv.setText(email + " " + getString(R.string.tracking_help));
+                helpTv.setText(email + " " + getString(R.string.tracking_help));
 
                 if(enable){
                     trackingBtn.setBackgroundColor(getResources().getColor(R.color.red));

@@ -49,7 +49,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
 
     TelephonyManager tm;
-    String loccation = "Unknown",provider,name;
+    String location = "Unknown",provider,name;
     String phone_number;
     TextView locationTv,providerTv,phonenumberTv,NameTv;
     FloatingActionButton callBtn,smsBtn,shareBtn;
@@ -98,7 +98,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 // The next ad is loaded before the pending action runs. A closed InterstitialAd
                 // cannot be shown again, so the next isLoaded() check depends on this reload.
                 requestNewInterstitial();
-                handelAfterAd();
+                handleAfterAd();
             }
         });
         // The first load starts in onCreate. Until it completes, isLoaded() is false and every
@@ -112,13 +112,13 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 .build();
         mInterstitialAd.loadAd(adRequest);
     }
-    private void handelAfterAd(){
+    private void handleAfterAd(){
         // Runs when an interstitial closes. InterstitialTag is static and is set right after
         // show(), so it names the action the user picked before the ad covered the screen. That
         // action is carried out here, once the ad is dismissed.
         switch (InterstitialTag) {
             case "exactlocation":
-                requestExactLcoation();
+                requestExactLocation();
                 break;
             case "sharewithothers":
                 shareWithOthers();
@@ -174,7 +174,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
             case R.id.fab01:
 
                 if (!mInterstitialAd.isLoaded()) {
-                    requestExactLcoation();
+                    requestExactLocation();
                 } else {
                     mInterstitialAd.show();
                     InterstitialTag = "exactlocation";
@@ -219,7 +219,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         // The 0/0 pair means no coordinates were passed, because getDoubleExtra in initViews
         // defaults both to 0. Only the text location is shared then, with no reverse geocoding.
         if (latitude == 0 && longitude == 0) {
-            Sharelocation(loccation, "");
+            Sharelocation(location, "");
         } else {
 
             try {
@@ -230,19 +230,19 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
 
                 // If the geocoded city equals the passed location, the location is sent as "" so
                 // the same text does not appear twice in the shared message.
-                if (!loccation.equals(city)) {
-                    Sharelocation(loccation, city);
+                if (!location.equals(city)) {
+                    Sharelocation(location, city);
                 } else {
                     Sharelocation("", city);
                 }
 
             } catch (Exception e) {
-                Sharelocation(loccation, "");
+                Sharelocation(location, "");
             }
         }
     }
 
-    private void requestExactLcoation() {
+    private void requestExactLocation() {
 
         String message = "Hey, I would like to check your current location using this app, Install this now and check my location too";
         message += "\n " + getResources().getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -363,13 +363,13 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         smsBtn = (FloatingActionButton) findViewById(R.id.smsBtn);
         shareBtn = (FloatingActionButton) findViewById(R.id.shareBtn);
 
-        // With no extras at all, every label shows "No Data". loccation, latitude and longitude
+        // With no extras at all, every label shows "No Data". location, latitude and longitude
         // then keep their defaults, "Unknown" and 0/0, which onMapReady reads.
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
 
-            loccation = getIntent().getStringExtra("location");
+            location = getIntent().getStringExtra("location");
             provider = getIntent().getStringExtra("provider");
             name = getIntent().getStringExtra("name");
             latitude = getIntent().getDoubleExtra("latitude", 0);
@@ -422,21 +422,21 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
             case R.id.shareBtn:
                 // Same flow as shareWithOthers. The share button bypasses the interstitial.
                 if (latitude == 0 && longitude == 0) {
-                    Sharelocation(loccation, "");
+                    Sharelocation(location, "");
                 } else {
 
                     try {
                         Geocoder gc = new Geocoder(LocationProviderActivity.this);
                         String city = (gc.getFromLocation(latitude, longitude, 1)).get(0).getAddressLine(1);
 
-                        if (!loccation.equals(city)) {
-                            Sharelocation(loccation, city);
+                        if (!location.equals(city)) {
+                            Sharelocation(location, city);
                         } else {
                             Sharelocation("", city);
                         }
 
                     } catch (Exception e) {
-                        Sharelocation(loccation, "");
+                        Sharelocation(location, "");
                     }
                 }
                 break;
@@ -470,11 +470,11 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
      * This forward-geocodes a place name such as a country and centres the map on it at zoom 7.
      * The marker is labelled with the country name of the match.
      */
-    public void showlocation(String erroloc) throws IOException {
+    public void showlocation(String placeName) throws IOException {
 
         try {
 
-            List<Address> addressList = new Geocoder(mCurrentActivity).getFromLocationName(erroloc, 1);
+            List<Address> addressList = new Geocoder(mCurrentActivity).getFromLocationName(placeName, 1);
 
             Address address = addressList.get(0);
             latitude = address.getLatitude();
@@ -510,9 +510,9 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
             if (latitude == 0 && longitude == 0) {
 
                 // For "Unknown", the network country ISO code is turned into a display country
-                // name, for example "DE" becomes "Germany". That name then replaces loccation
+                // name, for example "DE" becomes "Germany". That name then replaces location
                 // before it is geocoded.
-                if (loccation.equals("Unknown")) {
+                if (location.equals("Unknown")) {
                     tm = (TelephonyManager) mCurrentActivity.getSystemService(Context.TELEPHONY_SERVICE);
                     String locale_country_code = null;
                     try {
@@ -521,19 +521,19 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                             // An empty language with a country code gives a Locale whose
                             // getDisplayCountry names that country in the device language.
                             Locale loc = new Locale("", locale_country_code);
-                            loccation = loc.getDisplayCountry();
+                            location = loc.getDisplayCountry();
                         }
 
-                        showlocation(loccation);
+                        showlocation(location);
 
                     } catch (IOException e) {
-                        locationTv.setText("You have tracked person. Location: " + loccation);
+                        locationTv.setText("You have tracked person. Location: " + location);
                     }
                 } else {
                     try {
-                        showlocation(loccation);
+                        showlocation(location);
                     } catch (IOException e) {
-                        locationTv.setText("You have tracked person. Location: " + loccation);
+                        locationTv.setText("You have tracked person. Location: " + location);
                     }
                 }
 
@@ -545,7 +545,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                     // location text instead.
                     animateCameraToCity(latitude, longitude, 12);
                 }catch (Exception e){
-                    animateCameraTo(latitude, longitude, 12, loccation);
+                    animateCameraTo(latitude, longitude, 12, location);
                 }
             }
         }
@@ -596,12 +596,12 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         // Only the first result is used. Its address lines 0 and 1 are joined with the passed
         // location, for example "12 Main St, Springfield, USA".
         Address address = (gc.getFromLocation(lat, lng, 1)).get(0);
-        String adressMap1 = address.getAddressLine(0);
-        String adressMap2 = address.getAddressLine(1);
+        String addressLine1 = address.getAddressLine(0);
+        String addressLine2 = address.getAddressLine(1);
         // If the address has fewer lines, getAddressLine returns null and the text reads "null".
         // The string is never empty, so the else branch in AddMarkersCity is not reached through
         // this path.
-        final String fullAdress = adressMap1 + ", " + adressMap2 + ", " + loccation;
+        final String fullAddress = addressLine1 + ", " + addressLine2 + ", " + location;
 
         if (map != null) {
 
@@ -619,7 +619,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                     map.getUiSettings().setScrollGesturesEnabled(true);
 
 
-                    AddMarkersCity(lat, lng, fullAdress);
+                    AddMarkersCity(lat, lng, fullAddress);
 
 
                 }
@@ -627,7 +627,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 @Override
                 public void onCancel() {
                     map.getUiSettings().setAllGesturesEnabled(true);
-                    AddMarkersCity(lat, lng, fullAdress);
+                    AddMarkersCity(lat, lng, fullAddress);
                 }
             });
         }
@@ -650,13 +650,13 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 .icon(BitmapDescriptorFactory.fromBitmap(LiveFriendTracking.createDrawableFromView(this, marker))));
 
 
-        locationTv.setText("You have tracked person. Location: " + loccation);
+        locationTv.setText("You have tracked person. Location: " + location);
         // Selecting the TextView lets a marquee ellipsize in the layout scroll the long text.
         locationTv.setSelected(true);
 
     }
 
-    public void AddMarkersCity(double lat, double lng, String fullAdress) {
+    public void AddMarkersCity(double lat, double lng, String fullAddress) {
 
         map.clear();
 
@@ -668,26 +668,26 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                 .position(new LatLng(lat, lng))
                 .icon(BitmapDescriptorFactory.fromBitmap(LiveFriendTracking.createDrawableFromView(this, marker))));
 
-        if (fullAdress != null && !fullAdress.equals("")) {
-            locationTv.setText(fullAdress);
+        if (fullAddress != null && !fullAddress.equals("")) {
+            locationTv.setText(fullAddress);
         } else {
             locationTv.setSelected(true);
-            locationTv.setText("You have tracked person. Location: " + loccation);
+            locationTv.setText("You have tracked person. Location: " + location);
         }
 
 
     }
 
     /**
-     * The parameter loccation shadows the field of the same name. Callers pass "" here to drop the
+     * The parameter location shadows the field of the same name. Callers pass "" here to drop the
      * location line when it matches the city.
      */
-    private void Sharelocation(String loccation, String city) {
+    private void Sharelocation(String location, String city) {
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
 
         // The shared text is "Name:", "Phone Number:", then "Location: <city> <location>", then
         // the app name and its store link. The name is the raw extra, not the contact name.
-        String locationintent = "Name: " + name + "\nPhone Number: " + phone_number + "\nLocation: " + city + " " + loccation + "\nShared by " + getResources().getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String locationintent = "Name: " + name + "\nPhone Number: " + phone_number + "\nLocation: " + city + " " + location + "\nShared by " + getResources().getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -846,7 +846,7 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // This sends the SMS directly, without an interstitial.
-                                requestExactLcoation();
+                                requestExactLocation();
                                 dialog.dismiss();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:

@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
-                handelAfterAd();
+                handleAfterAd();
             }
         });
         requestNewInterstitial();
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * set by the click handlers exactly, including case. A tag that matches nothing, such as the
      * initial empty string, does nothing.
      */
-    private void handelAfterAd() {
+    private void handleAfterAd() {
         switch (InterstitialTag) {
             case "LIVE_LOCATION":
                 mStackManager.startLiveLocationScreen();
@@ -377,11 +377,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The "FRIENDS_TRACKING" and "KIDS_TRACKING" tags set trackingMode here, after the
                 // ad, because the click handlers set it only on the path without an ad.
                 trackingMode = "friend";
-                Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, false);
+                Dialogs.INSTANCE.showTrackFriendDialog(mCurrentActivity, mItemClickListener, false);
                 break;
             case "KIDS_TRACKING":
                 trackingMode = "Kid";
-                Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, true);
+                Dialogs.INSTANCE.showTrackFriendDialog(mCurrentActivity, mItemClickListener, true);
                 break;
 
             case "Search":
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Each drawer item shows the interstitial if it is loaded and stores a tag so handelAfterAd()
+     * Each drawer item shows the interstitial if it is loaded and stores a tag so handleAfterAd()
      * can open the screen later. Otherwise it opens the screen at once.
      */
     @Override
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 ActivityStackManager.gotoPrivacyPolicy(this);
             } else {
                 // show() only starts the ad. onAdClosed runs later, so setting the tag after
-                // show() still happens before handelAfterAd() reads it.
+                // show() still happens before handleAfterAd() reads it.
                 mInterstitialAd.show();
                 InterstitialTag = "PRIVACY_POLICY";
             }
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.offline_frnds) {
             if (!mInterstitialAd.isLoaded()) {
                 trackingMode = "friend";
-                Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, false);
+                Dialogs.INSTANCE.showTrackFriendDialog(mCurrentActivity, mItemClickListener, false);
             } else {
                 mInterstitialAd.show();
                 InterstitialTag = "FRIENDS_TRACKING";
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.offline_kids) {
             if (!mInterstitialAd.isLoaded()) {
                 trackingMode = "Kid";
-                Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, true);
+                Dialogs.INSTANCE.showTrackFriendDialog(mCurrentActivity, mItemClickListener, true);
             } else {
                 mInterstitialAd.show();
                 InterstitialTag = "KIDS_TRACKING";
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.gpsRouteFinder) {
             mStackManager.gotoGPSrouteFinder(this);
         } else if (id == R.id.flightsimulator) {
-            mStackManager.gotoFlighSimulator(this);
+            mStackManager.gotoFlightSimulator(this);
         }
 
         return true;
@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.TrackFriendsBtn:
                 if (!mInterstitialAd.isLoaded()) {
                     trackingMode = "friend";
-                    Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, false);
+                    Dialogs.INSTANCE.showTrackFriendDialog(mCurrentActivity, mItemClickListener, false);
                 } else {
                     mInterstitialAd.show();
                     InterstitialTag = "FRIENDS_TRACKING";
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.kidTracking:
                 if (!mInterstitialAd.isLoaded()) {
                     trackingMode = "Kid";
-                    Dialogs.INSTANCE.showTrackFriendDialogDialog(mCurrentActivity, mItemClickListener, true);
+                    Dialogs.INSTANCE.showTrackFriendDialog(mCurrentActivity, mItemClickListener, true);
                 } else {
                     mInterstitialAd.show();
                     InterstitialTag = "KIDS_TRACKING";

@@ -89,7 +89,7 @@ public class PhoneTracking extends AppCompatActivity implements
 			public void onAdClosed() {
 				// An interstitial is shown only once, so a fresh one is loaded for the next start.
 				requestNewInterstitial();
-				privacyPolicyAgrement();
+				privacyPolicyAgreement();
 
 			}
 		});
@@ -334,7 +334,7 @@ public class PhoneTracking extends AppCompatActivity implements
 				AppPreferences.saveTrackMeEnable(mCurrentActivity, false);
 				cancelNotification();
 			} else if (!mInterstitialAd.isLoaded()) {
-				privacyPolicyAgrement();
+				privacyPolicyAgreement();
 			} else {
 				mInterstitialAd.show();
 			}
@@ -479,7 +479,7 @@ public class PhoneTracking extends AppCompatActivity implements
 	 * saveData. Only "I Agree" reaches saveData. "Disagree" and "Privacy Policy" do not start
 	 * sending.
 	 */
-	private void privacyPolicyAgrement() {
+	private void privacyPolicyAgreement() {
 		if (!AppPreferences.isPolicySMSAccepted(mCurrentActivity)) {
 			showPrivacyPolicyAgreement(getString(R.string.privacy_policy_text),
 					new DialogInterface.OnClickListener() {

@@ -45,7 +45,7 @@ public class SearchByNumberActivity extends AppCompatActivity
                 setContentView(R.layout.activity_search_by_number);
                 mCurrentActivity = SearchByNumberActivity.this;
                 mStackManager = ActivityStackManager.getInstance(mCurrentActivity);
-                initiUI();
+                initUI();
                 initNativeAd();
                 initAd();
             }
@@ -54,7 +54,7 @@ public class SearchByNumberActivity extends AppCompatActivity
          * The layout's contactNo view must be an EditText; it is kept as a TextView but cast here,
          * and setError and requestFocus are called on it later.
          */
-        private void initiUI()
+        private void initUI()
             {
                 contactNo = (EditText) findViewById(R.id.contactNo);
                 Utils.hideKeyboard(SearchByNumberActivity.this);
@@ -167,7 +167,7 @@ public class SearchByNumberActivity extends AppCompatActivity
                         public void onAdClosed()
                             {
                                 requestNewInterstitial();
-                                handelAfterAd();
+                                handleAfterAd();
                             }
                     });
                 requestNewInterstitial();
@@ -184,7 +184,7 @@ public class SearchByNumberActivity extends AppCompatActivity
          * InterstitialTag is set only in onClick right before show(); a switch on a null String
          * throws, so this must not run for an ad shown without setting it.
          */
-        private void handelAfterAd()
+        private void handleAfterAd()
             {
                 switch (InterstitialTag)
                     {

@@ -170,7 +170,7 @@ public class ActivityStackManager {
         view(context, "market://search?q=" + Uri.encode("GPS Route Finder"));
     }
 
-    public void gotoFlighSimulator(Context context) {
+    public void gotoFlightSimulator(Context context) {
         view(context, "market://search?q=" + Uri.encode("Flight Simulator"));
     }
 

@@ -27,7 +27,7 @@ public class CallLogs {
     }
 
     /* the call log, newest first */
-    public ArrayList<CallHistoryModel> readingccontacts() {
+    public ArrayList<CallHistoryModel> readingContacts() {
         ArrayList<CallHistoryModel> list = new ArrayList<>();
         Cursor cursor = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                 new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER}, null, null, CallLog.Calls.DATE + " DESC");

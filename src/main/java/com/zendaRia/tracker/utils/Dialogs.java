@@ -28,7 +28,7 @@ public enum Dialogs {
     }
 
     /* the ways to find someone; a tapped row goes to the listener with its position */
-    public void showTrackFriendDialogDialog(Context context, AdapterView.OnItemClickListener listener, boolean isKid) {
+    public void showTrackFriendDialog(Context context, AdapterView.OnItemClickListener listener, boolean isKid) {
         dismissDialog();
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
