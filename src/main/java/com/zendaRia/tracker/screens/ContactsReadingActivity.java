@@ -84,7 +84,7 @@ public class ContactsReadingActivity extends AppCompatActivity {
 
                     // Second step: receives the location looked up for phone_number and opens the
                     // provider screen with it.
-                    final CustomCallback customCallback = new CustomCallback(new MyCallback() {
+                    final CustomCallback locationCallback = new CustomCallback(new MyCallback() {
                         @Override
                         public void callbacksavedata(Boolean status, String msg) {
 
@@ -145,9 +145,9 @@ public class ContactsReadingActivity extends AppCompatActivity {
                     }, mCurrentActivity);
 
 
-                    // First step: looks up the logged-in user, then asks customCallback for the
+                    // First step: looks up the logged-in user, then asks locationCallback for the
                     // tapped number's location.
-                    CustomCallback customCallback1 = new CustomCallback(new MyCallback() {
+                    CustomCallback userCallback = new CustomCallback(new MyCallback() {
 
 
                         @Override
@@ -171,11 +171,11 @@ public class ContactsReadingActivity extends AppCompatActivity {
 
                                     // Both branches make the same call; loc_info is passed through
                                     // unchanged.
-                                    customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
+                                    locationCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
 
                                 } else {
 
-                                    customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
+                                    locationCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
                                 }
                             } else {
                                 findViewById(R.id.overlay).setVisibility(View.GONE);
@@ -188,14 +188,14 @@ public class ContactsReadingActivity extends AppCompatActivity {
                     }, mCurrentActivity);
 
 
-                    customCallback1.matchinguser(login_number);
+                    userCallback.matchinguser(login_number);
 
 
                 } else {
 
                     // Here the location is known locally, so the local value is shown rather than
                     // the one from the server model.
-                    final CustomCallback customCallback = new CustomCallback(new MyCallback() {
+                    final CustomCallback locationCallback = new CustomCallback(new MyCallback() {
                         @Override
                         public void callbacksavedata(Boolean status, String msg) {
                             findViewById(R.id.overlay).setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class ContactsReadingActivity extends AppCompatActivity {
                     }, mCurrentActivity);
 
 
-                    CustomCallback customCallback1 = new CustomCallback(new MyCallback() {
+                    CustomCallback userCallback = new CustomCallback(new MyCallback() {
                         @Override
                         public void callbacksavedata(Boolean status, String msg) {
                             findViewById(R.id.overlay).setVisibility(View.GONE);
@@ -282,11 +282,11 @@ public class ContactsReadingActivity extends AppCompatActivity {
                                 if (usersDatas.getLoc_info().equalsIgnoreCase("on")) {
 
 
-                                    customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
+                                    locationCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
 
                                 } else {
 
-                                    customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
+                                    locationCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
                                 }
                             } else {
                                 Toast.makeText(mCurrentActivity, "No Internet", Toast.LENGTH_SHORT).show();
@@ -297,7 +297,7 @@ public class ContactsReadingActivity extends AppCompatActivity {
                     }, mCurrentActivity);
 
 
-                    customCallback1.matchinguser(login_number);
+                    userCallback.matchinguser(login_number);
 
 
                 }

@@ -68,7 +68,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
     private static final int RC_SIGN_IN = 9001;
     static final int REQUEST_LOCATION = 199;
     TextView helpTv, usernameTv;
-    String email;
+    String trackingId;
     ImageView dpIV;
     private boolean enable=false;
     private Button trackingBtn;
@@ -133,13 +133,13 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                 findViewById(R.id.laySignedOut).setVisibility(View.GONE);
 
                 // The tracking ID is the e-mail's local part with all non-alphanumeric characters removed
-                 email = AppPreferences.getUser(mCurrentActivity).getEmail();
+                 trackingId = AppPreferences.getUser(mCurrentActivity).getEmail();
                 // The tracking ID is the text before the first '@'. An address with no '@' makes
                 // indexOf return -1, and substring then throws StringIndexOutOfBoundsException,
                 // which this method does not catch.
-                email = email.substring(0, email.indexOf('@'));
+                trackingId = trackingId.substring(0, trackingId.indexOf('@'));
                 Pattern pt = Pattern.compile("[^a-zA-Z0-9]");
-                Matcher match = pt.matcher(email);
+                Matcher match = pt.matcher(trackingId);
                 // Each matched character is escaped with a backslash and passed to replaceAll,
                 // which removes every copy of that character. Later matches of the same character
                 // then remove nothing more. For example, "a.b_c.d" becomes "abcd".
@@ -148,10 +148,10 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     // The backslash escape stops regex metacharacters such as '.' or '+' from
                     // acting as patterns. Without it, '.' would match every character and clear
                     // the whole ID.
-                    email = email.replaceAll("\\" + s, "");
+                    trackingId = trackingId.replaceAll("\\" + s, "");
                 }
-                usernameTv.setText(email);
-                helpTv.setText(email + " " + getString(R.string.tracking_help));
+                usernameTv.setText(trackingId);
+                helpTv.setText(trackingId + " " + getString(R.string.tracking_help));
 
                 if(enable){
                     trackingBtn.setBackgroundColor(getResources().getColor(R.color.red));
@@ -380,7 +380,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                 AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, enable);
                 // Sharing the ID stores the live-track flag as the in-memory enable field holds
                 // it, so the flag, the button and the notification agree.
-                mStackManager.shareLocation("My Tracking ID is:\n" + email + "\n\nTrack my location with this id in GPS Phone Tracker App\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                mStackManager.shareLocation("My Tracking ID is:\n" + trackingId + "\n\nTrack my location with this id in GPS Phone Tracker App\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 break;
             case R.id.copyBtn:
                 if (mInterstitialAd.isLoaded()) {
@@ -393,13 +393,13 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                         public void onAdClosed() {
                             super.onAdClosed();
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("Tracking ID", email);
+                            ClipData clip = ClipData.newPlainText("Tracking ID", trackingId);
                             clipboard.setPrimaryClip(clip);
                         }
                     });
                 } else {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("Tracking ID", email);
+                    ClipData clip = ClipData.newPlainText("Tracking ID", trackingId);
                     clipboard.setPrimaryClip(clip);
                 }
                 break;
@@ -658,7 +658,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                             // Choosing Share stores the live-track flag as it stands, the same as
                             // the share button.
                             AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, enable);
-                            mStackManager.shareLocation("My Tracking ID is:\n" + email + "\n\nTrack my location with this id in Phone Number Locator\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                            mStackManager.shareLocation("My Tracking ID is:\n" + trackingId + "\n\nTrack my location with this id in Phone Number Locator\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                             break;
 
                         case DialogInterface.BUTTON_NEGATIVE:

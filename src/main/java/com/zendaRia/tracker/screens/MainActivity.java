@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // get location for the entered number
-        final CustomCallback customCallback = new CustomCallback(new MyCallback() {
+        final CustomCallback locationCallback = new CustomCallback(new MyCallback() {
             @Override
             public void callbackusersdata(UsersData usersData, Boolean type, String message) {
                 findViewById(R.id.overlay).setVisibility(View.GONE);
@@ -1034,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, mCurrentActivity);
 
         // match the own number first, then request the location
-        CustomCallback customCallback1 = new CustomCallback(new MyCallback() {
+        CustomCallback userCallback = new CustomCallback(new MyCallback() {
             @Override
             public void callbacksavedata(Boolean type, String message) {
                 findViewById(R.id.overlay).setVisibility(View.GONE);
@@ -1058,9 +1058,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (type) {
 
                     if (usersDatas.getLoc_info().equalsIgnoreCase("on")) {
-                        customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
+                        locationCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
                     } else {
-                        customCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
+                        locationCallback.calltogetlocation(phone_number, usersDatas.getLoc_info());
                     }
                 } else {
                     findViewById(R.id.overlay).setVisibility(View.GONE);
@@ -1070,8 +1070,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         }, mCurrentActivity);
-        // This starts the chain. customCallback runs only from inside this callback.
-        customCallback1.matchinguser(mynumber);
+        // This starts the chain. locationCallback runs only from inside this callback.
+        userCallback.matchinguser(mynumber);
 
     }
 

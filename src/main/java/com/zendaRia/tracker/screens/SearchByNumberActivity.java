@@ -222,7 +222,7 @@ public class SearchByNumberActivity extends AppCompatActivity
                 final String phone_number = contactNo.getText().toString();
                 findViewById(R.id.overlay).setVisibility(View.VISIBLE);
                 findViewById(R.id.avloadingIndicatorView).setVisibility(View.VISIBLE);
-                final CustomCallback customCallback=new CustomCallback(new MyCallback()
+                final CustomCallback locationCallback=new CustomCallback(new MyCallback()
                     {
                         @Override
                         public void callbackusersdata(UsersData usersDatas, Boolean isInternet, String message)
@@ -283,7 +283,7 @@ public class SearchByNumberActivity extends AppCompatActivity
                 // Every callback that ends the look-up re-enables input and hides the overlay and
                 // spinner, because disableClicks at the start of locateNumber leaves the screen
                 // locked until the last response arrives.
-                CustomCallback customCallback1 =new CustomCallback(new MyCallback()
+                CustomCallback userCallback =new CustomCallback(new MyCallback()
                     {
                         @Override
                         public void callbackusersdata(UsersData usersDatas, Boolean isInternet, String message)
@@ -295,11 +295,11 @@ public class SearchByNumberActivity extends AppCompatActivity
                                     {
                                         if (usersDatas.getLoc_info().equalsIgnoreCase("on"))
                                             {
-                                                customCallback.calltogetlocation(phone_number,usersDatas.getLoc_info());
+                                                locationCallback.calltogetlocation(phone_number,usersDatas.getLoc_info());
                                             }
                                         else
                                             {
-                                                customCallback.calltogetlocation(phone_number,usersDatas.getLoc_info());
+                                                locationCallback.calltogetlocation(phone_number,usersDatas.getLoc_info());
                                             }
                                     }
                                 else
@@ -330,6 +330,6 @@ public class SearchByNumberActivity extends AppCompatActivity
                             }
                     },mCurrentActivity);
 
-                customCallback1.matchinguser(mynumber);
+                userCallback.matchinguser(mynumber);
             }
 }
