@@ -420,25 +420,8 @@ public class LocationProviderActivity extends AppCompatActivity implements OnMap
         switch (view.getId()) {
 
             case R.id.shareBtn:
-                // Same flow as shareWithOthers. The share button bypasses the interstitial.
-                if (latitude == 0 && longitude == 0) {
-                    Sharelocation(location, "");
-                } else {
-
-                    try {
-                        Geocoder gc = new Geocoder(LocationProviderActivity.this);
-                        String city = (gc.getFromLocation(latitude, longitude, 1)).get(0).getAddressLine(1);
-
-                        if (!location.equals(city)) {
-                            Sharelocation(location, city);
-                        } else {
-                            Sharelocation("", city);
-                        }
-
-                    } catch (Exception e) {
-                        Sharelocation(location, "");
-                    }
-                }
+                // The share button bypasses the interstitial.
+                shareWithOthers();
                 break;
             case R.id.callBtn:
                 try {
